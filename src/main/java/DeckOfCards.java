@@ -30,7 +30,7 @@ public class DeckOfCards implements Deck {
 	public void CreateDeck() {
 		m_Deck.clear();
 		for (int i = 1; i < 5; i++) {
-			for (int j = 1; j < 15; j++) {
+			for (int j = 2; j < 15; j++) {
 				Cards a_Card = new Cards(i, j);
 				m_Deck.add(a_Card);
 			}

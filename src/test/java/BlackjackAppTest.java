@@ -63,6 +63,7 @@ class BlackjackAppTest {
         for (Player p : new Player[] { player(0), player(1), get("dealer") })
             assertTrue(p.cards[0] > 0 && p.cards[1] > 0 && p.cards[2] == 0);
         assertEquals("/cards/back.GIF", image(this.<JLabel[]>get("d1")[0]));
+        assertEquals(52 - 6, table().aDeck.m_Deck.size());
         deal(player(0), "s10", "c6");
         deal(get("dealer"), "h10", "d7");
         answer("Player 1, enter amount of bet:", "100");
@@ -79,6 +80,7 @@ class BlackjackAppTest {
         waitFor("Player 2, enter amount of bet:");
         assertEquals("2", this.<JLabel>get("nGameTxt").getText());
         assertEquals(0, player(0).cards[0]);
+        assertEquals(52 - 4, table().aDeck.m_Deck.size());
         assertTrue(player(1).cards[0] > 0 && player(1).cards[1] > 0);
     }
 

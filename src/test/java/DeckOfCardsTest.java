@@ -27,6 +27,8 @@ class DeckOfCardsTest {
         DeckOfCards deck = new DeckOfCards();
         deck.CreateDeck();
         List<String> created = descriptions(deck);
+        assertEquals(52, created.size());
+        assertEquals(52, created.stream().distinct().count());
         deck.CreateDeck();
         deck.ShuffleDeck();
         List<String> shuffled = descriptions(deck);
