@@ -794,16 +794,16 @@ public class BlackjackApp extends JFrame implements ActionListener
 	dealer.hand1[nGame] = dValue;
 
 	for (int i=0; i<pTotal; i++) {
-	    boolean  blackjack = false;
 	    int      count = 0;
-	    int      wins = 0;
 	    int      totalWin = 0;
-	    plCard = 5;
 	    // Cards 0 to 4 are the first hand and 5 to 9 the second. A split hand is scored first
 	    // (count 5), then the first hand (count 0).
 	    if (player[i].split[nGame])
                 count = 5;
             while (count >= 0) {
+		boolean  blackjack = false;
+		int      wins = 0;
+		plCard = 5;
 		int  pValue = 0;
 		int  ace = 0;
 		// Aces add 0 in this loop and are scored after it. Values 11 to 13 become 10, and each

@@ -223,26 +223,26 @@ class BlackjackAppTest {
         start(1);
         deal(player(0), "s10", "c10");
         deal(get("dealer"), "h10", "d7");
-        draws(new Cards(Cards.Diamonds, 6), new Cards(Cards.Hearts, 9));
+        draws(new Cards(Cards.Diamonds, 6), new Cards(Cards.Hearts, Cards.Ace));
         answer("Player 1, enter amount of bet:", "10");
         press("Split");
         press("Hit");
         press("Stand");
         press("Hit");
-        press("Stand");
+        assertEquals("Blackjack", this.<JLabel>get("hand2").getText());
         press("Dealer");
         String result = result();
         assertTrue(result.contains("Game: 1\tDealer hand value: 17"), result);
-        assertTrue(result.contains("\n 1\t16\t-10\t90\n \t19\t20\t110"), result);
+        assertTrue(result.contains("\n 1\t16\t-10\t90\n \t21\t25\t115"), result);
 
         press("Next Game");
         answer("Player 1, enter amount of bet:", "0");
         answer("Amount of bet must be an integer greater than 0.", null);
         press("Next Player");
         result = result();
-        assertTrue(result.contains("\n 1\t16\t-10\t90\n \t19\t20\t110"), result);
+        assertTrue(result.contains("\n 1\t16\t-10\t90\n \t21\t25\t115"), result);
         assertTrue(result.contains("Game: 2\t"), result);
-        assertTrue(result.endsWith("\t0\t110"), result);
+        assertTrue(result.endsWith("\t0\t115"), result);
     }
 
     @AfterEach
