@@ -545,6 +545,7 @@ public class BlackjackApp extends JFrame implements ActionListener
     {  // Double the bet, and add one card
 	
 	buttons[1].setVisible(false);
+	buttons[2].setVisible(false);
 	buttons[3].setVisible(false);
 	buttons[4].setVisible(false);
 	int  chkBal = player[pIndex].balance - betAmount;
@@ -585,6 +586,7 @@ public class BlackjackApp extends JFrame implements ActionListener
 	boolean  next = false;
 	boolean  blackjack = false;
 	buttons[1].setVisible(false);
+	buttons[2].setVisible(false);
 	int  card = getCard();
 	int total = 0;
 	if (currHand == 0) {
@@ -678,6 +680,7 @@ public class BlackjackApp extends JFrame implements ActionListener
     
     public void showNextPlayer() {
 	buttons[1].setVisible(false);
+	buttons[2].setVisible(false);
 	buttons[3].setVisible(false);
 	buttons[4].setVisible(false);
 	int  i = pIndex + 1;
@@ -886,6 +889,7 @@ public class BlackjackApp extends JFrame implements ActionListener
 	}
 	printStat();
 	buttons[5].setText( "Next Player" );
+	buttons[0].setVisible( false );
 	buttons[5].setVisible( false );
 	buttons[6].setVisible( true );	
     }

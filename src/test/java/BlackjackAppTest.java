@@ -188,9 +188,20 @@ class BlackjackAppTest {
 
     @Test
     void splitIsOfferedForAPairAndNeedsTheBalance() throws Exception {
-        start(1);
-        deal(player(0), "s5", "c5");
-        answer("Player 1, enter amount of bet:", "60");
+        start(3);
+        deal(player(0), "s2", "c2");
+        deal(player(1), "s4", "sJ");
+        deal(player(2), "s5", "c5");
+        answer("Player 1, enter amount of bet:", "10");
+        assertTrue(button("Split").isVisible());
+        press("Stand");
+        assertFalse(button("Split").isVisible());
+        press("Next Player");
+        answer("Player 2, enter amount of bet:", "10");
+        assertFalse(button("Split").isVisible());
+        press("Stand");
+        press("Next Player");
+        answer("Player 3, enter amount of bet:", "60");
         press("Split");
         answer("You do not have enough balance to split the cards.", null);
         assertEquals("40", this.<JLabel>get("pBalance").getText());
@@ -216,6 +227,7 @@ class BlackjackAppTest {
         assertEquals(100, player(1).balance);
         assertTrue(button("Next Game").isVisible());
         assertFalse(button("Next Player").isVisible());
+        assertFalse(button("Bet").isVisible());
     }
 
     @Test
