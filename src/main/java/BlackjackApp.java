@@ -613,7 +613,7 @@ public class BlackjackApp extends JFrame implements ActionListener
 	if (total > 21) {
 	    next = isNextPlayer("Busted");
         }
-	else plCard++;
+	else if (!blackjack) plCard++;
 	// A hand ends after five cards. In a split game, the first hand then hands over to the second,
 	// starting at slot 1 because slot 0 already holds the moved card.
 	if (plCard > 4) {

@@ -143,6 +143,20 @@ class BlackjackAppTest {
     }
 
     @Test
+    void aBlackjackOnTheFirstSplitHandPassesTheNextHitToTheSecondHand() throws Exception {
+        start(1);
+        deal(player(0), "sA", "cA");
+        draws(new Cards(Cards.Hearts, Cards.King), new Cards(Cards.Diamonds, Cards.King));
+        answer("Player 1, enter amount of bet:", "10");
+        press("Split");
+        press("Hit");
+        assertEquals("Blackjack", this.<JLabel>get("hand1").getText());
+        press("Hit");
+        assertEquals("/cards/dK.gif", image(this.<JLabel[]>get("p2")[1]));
+        assertEquals("Blackjack", this.<JLabel>get("hand2").getText());
+    }
+
+    @Test
     void standEndsTheHandAndAfterASplitHandsOverToTheSecond() throws Exception {
         start(1);
         deal(player(0), "s10", "c10");
