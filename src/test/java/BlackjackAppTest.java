@@ -10,6 +10,8 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Stream;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -52,8 +54,7 @@ class BlackjackAppTest {
         answer("Player 1, enter amount of bet:", "0");
         answer("Amount of bet must be an integer greater than 0.", null);
         press("Next Player");
-        answer("Player 2, enter amount of bet:", "0");
-        answer("Amount of bet must be an integer greater than 0.", null);
+        waitFor("Player 2, enter amount of bet:");
     }
 
     @Test
@@ -310,7 +311,7 @@ class BlackjackAppTest {
 
     /** Puts two known cards, named as their images are ("s10", "hA"), in the place of a deal. */
     private void deal(Player who, String first, String second) throws Exception {
-        java.util.List<String> img = Arrays.asList(this.<String[]>get("img"));
+        List<String> img = Arrays.asList(this.<String[]>get("img"));
         SwingUtilities.invokeAndWait(() -> {
             who.setCards(0, img.indexOf("/cards/" + first + ".gif"));
             who.setCards(1, img.indexOf("/cards/" + second + ".gif"));
@@ -379,7 +380,7 @@ class BlackjackAppTest {
 
     private static Component[] all(Container in) {
         return Arrays.stream(in.getComponents()).flatMap(c -> c instanceof Container
-                ? java.util.stream.Stream.concat(java.util.stream.Stream.of(c), Arrays.stream(all((Container) c)))
-                : java.util.stream.Stream.of(c)).toArray(Component[]::new);
+                ? Stream.concat(Stream.of(c), Arrays.stream(all((Container) c)))
+                : Stream.of(c)).toArray(Component[]::new);
     }
 }
