@@ -776,9 +776,10 @@ public class BlackjackApp extends JFrame implements ActionListener
 	int dValue = 0;
 	int card = 0;
 	int value = 0;
+	int dAce = 0;
 	// Slots 0 and 1 were dealt in newGame, so new cards are drawn only from slot 2 on. The dealer
-	// stops at 17 or more, or at five cards. Here an ace always counts 11, so A and 6 stands on
-	// 17.
+	// stops at 17 or more, or at five cards. An ace counts 11 unless that goes over 21, so A and 6
+	// stands on 17.
 	while ((dValue < 17) && (plCard < 5)) {
             if (plCard > 1) {
                 card = getCard();
@@ -787,11 +788,17 @@ public class BlackjackApp extends JFrame implements ActionListener
 	    else card = dealer.cards[plCard];
 	    d1[plCard].setIcon(new ImageIcon(getClass().getResource(img[card])));
             value = values[card];
-	    if (value == 1) 
+	    if (value == 1) {
                 value = 11;
+		dAce++;
+	    }
 	    else if (value >= 10) 
                 value = 10;
 	    dValue += value;
+	    if ((dValue > 21) && (dAce > 0)) {
+		dValue -= 10;
+		dAce--;
+	    }
 	    plCard++;
 	}
 	dealer.hand1[nGame] = dValue;
@@ -852,19 +859,19 @@ public class BlackjackApp extends JFrame implements ActionListener
 			pValue += 1;
 		}
 		// These checks run in order and later ones overwrite wins. A tie with the dealer therefore
-		// pays back only the bet, even for 21 or five cards. A player bust loses the bet whatever
+		// wins nothing, even for 21 or five cards. A player bust loses the bet whatever
 		// the dealer holds.
 		if (pValue <= 21) {
 		    if (blackjack)
-			wins = wins + (player[i].bet * 2) + (player[i].bet / 2);
+			wins = wins + player[i].bet + (player[i].bet / 2);
 		    else {
 		    wins = -player[i].bet;
 		    if ((plCard == 5) || (dValue > 21))
-			wins = player[i].bet * 2;
-		    if ((pValue == 21) || (pValue > dValue))
-			wins = player[i].bet * 2;
-		    if (pValue == dValue)
 			wins = player[i].bet;
+		    if ((pValue == 21) || (pValue > dValue))
+			wins = player[i].bet;
+		    if (pValue == dValue)
+			wins = 0;
                     }
                 }
 		else wins = -player[i].bet;
@@ -882,7 +889,7 @@ public class BlackjackApp extends JFrame implements ActionListener
 	    int lGame = nGame - 1;
 	    // The balance is rebuilt from the previous game's end balance plus this game's winnings.
 	    // Deductions made while betting are replaced. For example, 100 with a winning bet of 10
-	    // gives 100 + 20 = 120. endBalance[0] is seeded in reset, so games count from 1.
+	    // gives 100 + 10 = 110. endBalance[0] is seeded in reset, so games count from 1.
 	    player[i].endBalance[nGame] = player[i].endBalance[lGame] +
 		totalWin;
 	    player[i].balance = player[i].endBalance[nGame];

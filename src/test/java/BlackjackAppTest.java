@@ -228,17 +228,18 @@ class BlackjackAppTest {
     void dealerPlaysAfterTheLastPlayerAndBetsAreSettled() throws Exception {
         start(2);
         deal(player(0), "s10", "c9");
+        deal(player(1), "s10", "c2");
         deal(get("dealer"), "s2", "c3");
         draws(new Cards(Cards.Diamonds, 2), new Cards(Cards.Hearts, 2), new Cards(Cards.Diamonds, 3));
         answer("Player 1, enter amount of bet:", "10");
         press("Stand");
         press("Next Player");
-        answer("Player 2, enter amount of bet:", "0");
-        answer("Amount of bet must be an integer greater than 0.", null);
-        press("Next Player");
+        answer("Player 2, enter amount of bet:", "10");
+        press("Stand");
+        press("Dealer");
         assertEquals("/cards/s2.gif", image(this.<JLabel[]>get("d1")[0]));
         assertEquals("/cards/d3.gif", image(this.<JLabel[]>get("d1")[4]));
-        assertEquals(120, player(0).balance);
+        assertEquals(110, player(0).balance);
         assertEquals(100, player(1).balance);
         assertTrue(button("Next Game").isVisible());
         assertFalse(button("Next Player").isVisible());
@@ -249,8 +250,9 @@ class BlackjackAppTest {
     void resultWindowListsEveryGameWithTwoRowsForASplit() throws Exception {
         start(1);
         deal(player(0), "s10", "c10");
-        deal(get("dealer"), "h10", "d7");
-        draws(new Cards(Cards.Diamonds, 6), new Cards(Cards.Hearts, Cards.Ace));
+        deal(get("dealer"), "hA", "dA");
+        draws(new Cards(Cards.Diamonds, 6), new Cards(Cards.Hearts, Cards.Ace),
+                new Cards(Cards.Diamonds, 2), new Cards(Cards.Hearts, 3));
         answer("Player 1, enter amount of bet:", "10");
         press("Split");
         press("Hit");
@@ -260,16 +262,16 @@ class BlackjackAppTest {
         press("Dealer");
         String result = result();
         assertTrue(result.contains("Game: 1\tDealer hand value: 17"), result);
-        assertTrue(result.contains("\n 1\t16\t-10\t90\n \t21\t25\t115"), result);
+        assertTrue(result.contains("\n 1\t16\t-10\t90\n \t21\t15\t105"), result);
 
         press("Next Game");
         answer("Player 1, enter amount of bet:", "0");
         answer("Amount of bet must be an integer greater than 0.", null);
         press("Next Player");
         result = result();
-        assertTrue(result.contains("\n 1\t16\t-10\t90\n \t21\t25\t115"), result);
+        assertTrue(result.contains("\n 1\t16\t-10\t90\n \t21\t15\t105"), result);
         assertTrue(result.contains("Game: 2\t"), result);
-        assertTrue(result.endsWith("\t0\t115"), result);
+        assertTrue(result.endsWith("\t0\t105"), result);
     }
 
     @AfterEach
