@@ -1,8 +1,8 @@
 /**
- * A deck adds cards with GetCard and removes them with DrawCard.
+ * A deck adds cards with AddCard and removes them with DrawCard.
  */
 public interface Deck {
-	void GetCard(Cards Added);
+	void AddCard(Cards Added);
 
 	Cards DrawCard();
 

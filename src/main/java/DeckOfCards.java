@@ -40,7 +40,7 @@ public class DeckOfCards implements Deck {
 	/**
 	 * Added cards go to the back, so they are drawn after every card already in the deck.
 	 */
-	public void GetCard(Cards a_Card) {
+	public void AddCard(Cards a_Card) {
 		m_Deck.add(a_Card);
 	}
 

@@ -326,7 +326,7 @@ class BlackjackAppTest {
         SwingUtilities.invokeAndWait(() -> {
             deck.ClearDeck();
             for (Cards card : cards)
-                deck.GetCard(card);
+                deck.AddCard(card);
         });
     }
 

@@ -37,8 +37,8 @@ class DeckOfCardsTest {
 
         Cards first = new Cards(Cards.Spades, 3);
         Cards second = new Cards(Cards.Hearts, Cards.King);
-        deck.GetCard(first);
-        deck.GetCard(second);
+        deck.AddCard(first);
+        deck.AddCard(second);
         assertSame(first, deck.DrawCard());
         assertSame(second, deck.DrawCard());
         assertNull(deck.DrawCard());
