@@ -48,13 +48,11 @@ public class Stats extends JFrame implements WindowListener{
 		buffer.append(bal);
 	}
 	
-	public void newGame (int game, int card){
+	public void newGame (int game, int dealerValue){
 		buffer.append("\n\nGame: ");
-		String temp =  game+"";
-		buffer.append(temp);
+		buffer.append(game);
 		buffer.append("\tDealer hand value: ");
-		temp = card+"";
-		buffer.append(temp);
+		buffer.append(dealerValue);
 		buffer.append("\n\nPlayer \tHand Value \tWin \tBalance");
 	}
 	
