@@ -437,10 +437,9 @@ public class BlackjackApp extends JFrame implements ActionListener
             dealer.setCards(i, card);
 	}
 	
-	int card = dealer.cards[0];
 	// The dealer's first card is shown face down and is only revealed in conclude.
 	d1[0].setIcon(new ImageIcon(getClass().getResource(img[0])));
-	card = dealer.cards[1];
+	int card = dealer.cards[1];
 	d1[1].setIcon(new ImageIcon(getClass().getResource(img[card])));
 
 	buttons[6].setVisible( false );
@@ -699,7 +698,6 @@ public class BlackjackApp extends JFrame implements ActionListener
 	else {
             clearTable();
 	    changeBal(player[pIndex].balance);
-	    int p = pIndex + 1;
 	    // Broke players are skipped recursively until someone can bet or the dealer plays.
 	    if (player[pIndex].balance <= 0) {
 		nextPlayer();
