@@ -309,8 +309,7 @@ public class BlackjackApp extends JFrame implements ActionListener
 
 	// Each table maps a drawn card's value to its index in img and values. Value 14 is the ace,
 	// and values 0 and 1 fall back to the card back. For example, suit 3 with value 12 gives
-	// club[12] = 25, which is "/cards/cQ.gif" and values[25] = 12. Suit 1 is hearts, 2 spades, 3
-	// clubs and 4 diamonds.
+	// club[12] = 25, which is "/cards/cQ.gif" and values[25] = 12.
 	int[] spades  = {0,0,2,3,4,5,6,7,8,9,10,11,12,13,1};
         int[] club    = {0,0,15,16,17,18,19,20,21,22,23,24,25,26,14};
 	int[] diamond = {0,0,28,29,30,31,32,33,34,35,36,37,38,39,27};
@@ -321,21 +320,21 @@ public class BlackjackApp extends JFrame implements ActionListener
 	int    cardValue = drawn.GetValue();
 	
 	switch (suite) {
-	case 1:
+	case Cards.Hearts:
 	    retIndex = heart[cardValue];
 	    break;
-	case 2:
+	case Cards.Spades:
 	    retIndex = spades[cardValue];
 	    break;
-	case 3:
+	case Cards.Clubs:
 	    retIndex = club[cardValue];
 	    break;
-	case 4:
+	case Cards.Diamonds:
 	    retIndex = diamond[cardValue];
 	    break;
 	}
 	
-	// A suit outside 1 to 4 leaves retIndex at 0, the card back.
+	// A suit outside Hearts to Diamonds leaves retIndex at 0, the card back.
 	return retIndex;
     }   
     

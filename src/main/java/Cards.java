@@ -34,8 +34,8 @@ public class Cards {
 		if (Value < Jack) {
 			return Value + "";
 		} else {
-			// Values 11 to 14 map to indexes 0 to 3 of szValue, so Queen (12) gives "Queen".
-			return szValue[Value - 11];
+			// Jack to Ace map to indexes 0 to 3 of szValue, so Queen (12) gives "Queen".
+			return szValue[Value - Jack];
 		}
 	}
 
