@@ -815,8 +815,8 @@ public class BlackjackApp extends JFrame implements ActionListener
 		int  ace = 0;
 		// Aces add 0 in this loop and are scored after it. Values 11 to 13 become 10, and each
 		// empty slot (value 0) takes one off plCard.
-		for (int p1=0; p1<5; p1++) {
-		    int index = count + p1;
+		for (int slot=0; slot<5; slot++) {
+		    int index = count + slot;
 		    card = player[i].cards[index];
 		    value = values[card];
 		    switch (value) {
